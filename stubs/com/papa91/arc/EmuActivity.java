@@ -1,13 +1,10 @@
-// Stand-in for the arcade emulator's screen: it shows the romPath of its "jsonData" extra,
-// runs no rom and connects to nothing.
+// Stand-in for the arcade emulator's screen: it shows its "jsonData" extra, runs no rom and
+// connects to nothing.
 package com.papa91.arc;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class EmuActivity extends Activity {
 
@@ -15,11 +12,7 @@ public class EmuActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		TextView mText = new TextView(this);
-		try {
-			mText.setText(new JSONObject(getIntent().getStringExtra("jsonData")).getString("romPath"));
-		} catch (JSONException e) {
-			mText.setText(e.toString());
-		}
+		mText.setText(getIntent().getStringExtra("jsonData"));
 		setContentView(mText);
 	}
 }

@@ -3,6 +3,7 @@ package hot.zu.game.papa91.com;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.StatFs;
 import android.widget.Toast;
 
@@ -26,7 +27,8 @@ public class FileUtil {
 	/**
 	 * 游戏的包是否存在，返回游戏包的路径，不存在时为空字符串
 	 */
-	public static String isGameExist(Context mContext){
+	// synchronized: startGame waits while the copy that onCreate starts is running.
+	public static synchronized String isGameExist(final Context mContext){
 		String gamePath = "";
 		File mFile = new File(zipPath);
 		// An existing zip counts as installed; the net file is not checked here.
@@ -37,7 +39,13 @@ public class FileUtil {
 			if(isAvailable(mContext)){
 				gamePath = copyAssetsToSdCard(mContext);
 			}else{
-				Toast.makeText(mContext, "存储空间不足，请清理存储空间后再打开游戏", Toast.LENGTH_SHORT).show();
+				// Shown on the main thread, as onCreate calls this off it.
+				new Handler(mContext.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mContext, "存储空间不足，请清理存储空间后再打开游戏", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 		return gamePath;
@@ -84,7 +92,9 @@ public class FileUtil {
 			// length.
 			for (int i = 0; i < copyLists.size(); i++) {
 				InputStream inputStream = mAsset.open(assetsLists.get(i));
-				FileOutputStream fileOutputStream = new FileOutputStream(copyLists.get(i));
+				// Renamed once whole, so a copy that stops partway leaves no file that counts as installed.
+				File tmpFile = new File(copyLists.get(i) + ".tmp");
+				FileOutputStream fileOutputStream = new FileOutputStream(tmpFile);
 				byte[] buffer = new byte[1024];
 				int count = 0;
 				while ((count = inputStream.read(buffer)) > 0) {
@@ -93,12 +103,13 @@ public class FileUtil {
 				fileOutputStream.flush();
 				fileOutputStream.close();
 				inputStream.close();
+				tmpFile.renameTo(new File(copyLists.get(i)));
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// The zip is the last entry, and only its presence decides the result, even if an
-		// IOException stopped the copy.
+		// The zip is the last entry, and only its presence decides the result; it appears only once
+		// its copy is whole.
 		File zipFile = new File(copyLists.get(copyLists.size() -1));
 		return zipFile.exists() ? zipFile.getAbsolutePath() : "";
 	}

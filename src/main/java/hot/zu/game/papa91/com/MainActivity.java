@@ -3,6 +3,7 @@ package hot.zu.game.papa91.com;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,9 +25,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		StatService.trackCustomEvent(this, "onCreate", "");
-		// Copies the assets at startup when the zip is missing; the returned path is not used
-		// here.
-		FileUtil.isGameExist(this);
+		// Copies the assets at startup, off the UI thread, when the zip is missing; the returned
+		// path is not used here.
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				FileUtil.isGameExist(MainActivity.this);
+				return null;
+			}
+		}.execute();
 		findViewById(R.id.loading_game).setOnClickListener(this);
 		findViewById(R.id.loading_fight).setOnClickListener(this);
 		findViewById(R.id.loading_more).setOnClickListener(this);

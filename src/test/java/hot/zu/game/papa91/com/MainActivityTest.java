@@ -19,10 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -30,8 +34,11 @@ public class MainActivityTest {
 	private static final String WEB_URL = "http://www.arcade-site.example/ad123/rxzq";
 
 	// Blocks of 4096 bytes: 600,000 pass the int limit, 5120 are 20 MiB, not more than it.
+	private final PausedExecutorService background = new PausedExecutorService();
+
 	private MainActivity launch(int freeBlocks) {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), freeBlocks, freeBlocks, freeBlocks);
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		return Robolectric.setupActivity(MainActivity.class);
 	}
 
@@ -84,14 +91,28 @@ public class MainActivityTest {
 	@Test
 	public void launchCopiesTheGamePackage() {
 		launch(600000);
+		assertFalse(new File(FileUtil.zipPath).exists());
+		background.runAll();
 		assertEquals(0, new File(FileUtil.netPath).length());
 		assertTrue(new File(FileUtil.netPath).exists());
 		assertEquals(22, new File(FileUtil.zipPath).length());
 	}
 
 	@Test
+	public void aCopyCutShortIsNotInstalled() throws Exception {
+		launch(600000);
+		new File(FileUtil.rxgdcs).mkdirs();
+		// Each write to /dev/full fails, as on a full disk.
+		Files.createSymbolicLink(Paths.get(FileUtil.zipPath + ".tmp"), Paths.get("/dev/full"));
+		background.runAll();
+		assertFalse(new File(FileUtil.zipPath).exists());
+	}
+
+	@Test
 	public void withoutRoomNothingIsCopiedOrStarted() {
 		MainActivity activity = launch(5120);
+		background.runAll();
+		shadowOf(activity.getMainLooper()).idle();
 		assertEquals("存储空间不足，请清理存储空间后再打开游戏", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(FileUtil.zipPath).exists());
 		activity.findViewById(R.id.loading_game).performClick();
@@ -103,6 +124,8 @@ public class MainActivityTest {
 		new File(FileUtil.rxgdcs).mkdirs();
 		new File(FileUtil.zipPath).createNewFile();
 		MainActivity activity = launch(0);
+		background.runAll();
+		shadowOf(activity.getMainLooper()).idle();
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(FileUtil.netPath).exists());
 		assertEquals(FileUtil.zipPath, FileUtil.isGameExist(activity));
