@@ -33,9 +33,9 @@ public class MainActivityTest {
 
 	private static final String WEB_URL = "http://www.arcade-site.example/ad123/rxzq";
 
-	// Blocks of 4096 bytes: 600,000 pass the int limit, 5120 are 20 MiB, not more than it.
 	private final PausedExecutorService background = new PausedExecutorService();
 
+	// Blocks of 4096 bytes: 600,000 pass the int limit, 5120 are 20 MiB, not more than it.
 	private MainActivity launch(int freeBlocks) {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), freeBlocks, freeBlocks, freeBlocks);
 		ShadowPausedAsyncTask.overrideExecutor(background);
